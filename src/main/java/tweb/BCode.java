@@ -1,0 +1,157 @@
+package tweb;
+
+import android.util.Log;
+
+public class BCode {
+
+    public static String url(){
+        Log.e("BCode", "url: 触发");
+        // The returned javascript: URL adds a capture-phase listener for play events, because play
+        // does not bubble and document would otherwise never see it. The page must expose
+        // window.set with onVSI and onVSSI, each taking the URL, title and page address. Each run
+        // makes a new listener function, so running it twice on one page reports each play twice.
+        return  "javascript:"
+
+                +"function toAbsoluteUrl(url)"
+
+                +"{"
+
+                + "    if(url.search(/^\\/\\//) != -1) return window.location.protocol + url;"
+
+                + "    if(url.search(/:\\/\\//) != -1) return url;"
+
+                + "    if(url.search(/^\\//)   != -1) return window.location.origin + url;"
+
+                + "    return window.location.href.match(/(.*\\/)/)[0] + url;"
+
+                +"}"
+
+                 +"function getSources(mediaTag)"
+
+                +"{"
+
+                +"    var sources = mediaTag.getElementsByTagName(\"source\");"
+
+                +"    var sourceUrls = [];"
+
+                +"    if(sources.length == 0)"
+
+                +"    {"
+
+                +"        return null;"
+
+                +"    }"
+
+                +"    for(var i = 0; i < sources.length; ++i)"
+
+                +"    {"
+
+                +"        if(sources[i].hasAttribute(\"src\"))"
+
+                +"        {"
+
+                +"            sourceUrls.push(toAbsoluteUrl(sources[i].getAttribute(\"src\")));"
+
+                +"        }"
+
+                +"    }"
+
+                +"    return sourceUrls;"
+
+                +"}"
+
+                +"function processMediaTag(mediaTag, srcCallBack, sourcesCallBack)"
+
+                +"{"
+
+                +"    if(!mediaTag)"
+
+                +"    {"
+
+                +"        return;"
+
+                +"    }"
+
+                +"    "
+
+                +"    if(mediaTag.hasAttribute(\"src\"))"
+
+                +"    {"
+
+                +"        srcCallBack(toAbsoluteUrl(mediaTag.getAttribute(\"src\")));"
+
+                +"        return;"
+
+                +"    }"
+
+                +"    var sourceUrls = getSources(mediaTag);"
+
+                +"    if(sourceUrls)"
+
+                +"    {"
+
+                +"        sourcesCallBack(JSON.stringify(sourceUrls));"
+
+                +"        return;"
+
+                +"    }"
+
+                +"}"
+
+                +"function getFirstPlayingMediaTag(mediaTags)"
+
+                +"{"
+
+                +"    for(var i = 0; i < mediaTags.length; ++i)"
+
+                +"    {"
+
+                +"        if(!mediaTags[i].paused && !mediaTags[i].ended)"
+
+                +"        {"
+
+                +"            return mediaTags[i];"
+
+                +"        }"
+
+                +"    }"
+
+                +"    "
+
+                +"    return null;"
+
+                +"}"
+
+
+                +"function onVSI(url)     { window.set.onVSI(url,document.title , document.location.href);     }"
+
+                +"function onVSSI(url) { window.set.onVSSI(url,document.title , document.location.href); }"
+
+                +"function processVideoEvent(event)"
+
+                +"{"
+
+                +"    if(event.target.nodeName.toUpperCase() === \"VIDEO\")"
+
+                +"    {"
+
+                +"        processMediaTag(event.target, onVSI, onVSSI);"
+
+                +"    }"
+
+                +"    else if(event.target.contentDocument && event.target.contentDocument.getElementsByTagName('VIDEO').length > 0)"
+
+                +"    {"
+
+                +"        var videoTags = event.target.contentDocument.getElementsByTagName('VIDEO');"
+
+                +"        processMediaTag(getFirstPlayingMediaTag(videoTags), onVSI, onVSSI);"
+
+                +"    }"
+
+                +"}"
+
+                +"document.addEventListener(\"play\", processVideoEvent, true);";
+    }
+
+}
