@@ -1,0 +1,12 @@
+package com.daltedor.tdownloader;
+
+/**
+ * The search screen opened on this service's site.
+ */
+public class BInstaApi extends BSearchActivity {
+
+    @Override
+    String site() {
+        return "https://www.instagram.com/";
+    }
+}

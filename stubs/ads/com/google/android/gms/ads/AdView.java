@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google's mobile ads SDK, which no registry here serves: a load succeeds at once
+ * (on the main looper) and tells the listener; show() marks the ad shown. No ad is fetched.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdView extends BaseAdView {
+    public AdView(Context context) {
+        super(context);
+    }
+}
