@@ -14,7 +14,7 @@ import tconfig.BConstants;
  */
 public class BAdmobHelper {
 
-    static InterstitialAd interstitialAd;
+    public static InterstitialAd interstitialAd;
     private static final Random random = new Random();
 
     /**
