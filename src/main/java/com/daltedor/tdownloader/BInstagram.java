@@ -13,6 +13,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Instagram's API: sign-in, the users of the reels tray and a user's story items. The system
@@ -59,12 +60,14 @@ public class BInstagram {
             JSONObject body = new JSONObject(read(c.getInputStream()));
             if (!"ok".equals(body.optString("status"))) return false;
             StringBuilder jar = new StringBuilder();
-            List<String> set = c.getHeaderFields().get("Set-Cookie");
-            for (String cookie : set == null ? new ArrayList<String>() : set) {
-                String pair = cookie.split(";", 2)[0];
-                jar.append(jar.length() > 0 ? "; " : "").append(pair);
-                if (pair.startsWith("sessionid=")) sessionID = pair.substring(10);
-                if (pair.startsWith("csrftoken=")) csrf = pair.substring(10);
+            for (Map.Entry<String, List<String>> header : c.getHeaderFields().entrySet()) {
+                if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) continue;
+                for (String cookie : header.getValue()) {
+                    String pair = cookie.split(";", 2)[0];
+                    jar.append(jar.length() > 0 ? "; " : "").append(pair);
+                    if (pair.startsWith("sessionid=")) sessionID = pair.substring(10);
+                    if (pair.startsWith("csrftoken=")) csrf = pair.substring(10);
+                }
             }
             cookies = jar.toString();
             userID = body.getJSONObject("logged_in_user").getString("pk");
