@@ -10,12 +10,11 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * An ad view shows a plain "Ad" box of its size once loaded.
+ * An ad view: a plain "Ad" box of its size.
  */
 public class BaseAdView extends TextView {
     private String adUnitId;
     private AdSize adSize;
-    private boolean loaded;
 
     BaseAdView(Context context) {
         super(context);
@@ -38,10 +37,5 @@ public class BaseAdView extends TextView {
 
     public void loadAd(AdRequest request) {
         if (adUnitId == null || adSize == null) throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        loaded = true;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 }
