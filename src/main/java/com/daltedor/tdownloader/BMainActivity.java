@@ -143,8 +143,8 @@ public class BMainActivity extends AppCompatActivity
         } else toolbar.setTitle("Paste video links");
         setSupportActionBar(toolbar);
 
-        // The interstitial is created only when ads are enabled, and the field is static, so it
-        // outlives this instance.
+        // The interstitial is created only when ads are enabled. The field is static, and
+        // onDestroy clears it.
         if (BApp.getVideoDownload().isShowAD()) {
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");// 测试广告id
@@ -161,7 +161,7 @@ public class BMainActivity extends AppCompatActivity
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        mInterstitialAd.show();
+                        if (mInterstitialAd != null) mInterstitialAd.show();
                     }
                 });
             }
@@ -282,6 +282,8 @@ public class BMainActivity extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
+        // The static ad and its listener hold this activity; the next onCreate makes a new one.
+        mInterstitialAd = null;
 
     }
 

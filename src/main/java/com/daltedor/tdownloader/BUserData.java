@@ -33,10 +33,9 @@ public class BUserData extends AppCompatActivity {
     BPermission mPermission;
     LinearLayout downloadall;
     /**
-     * Static so loadUserData can reach it. It must be assigned in onCreate before loadUserData
-     * runs.
+     * It must be assigned in onCreate before loadUserData runs.
      */
-    static RecyclerView mRecyclerView;
+    RecyclerView mRecyclerView;
     static int CODE_REQUEST_PERMISSION_STORAGE = 1213;
     ArrayList<BInstagram.usermapdata> userdataarr;
 

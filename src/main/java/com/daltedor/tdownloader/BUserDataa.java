@@ -77,11 +77,11 @@ class BUserDataa extends RecyclerView.Adapter<BUserDataa.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         BInstagram.usermapdata data = mData.get(i);
-        // Only pictures whose URL starts with "http" are loaded. Other items keep whatever the
-        // recycled views already show.
+        // Only pictures whose URL starts with "http" are loaded. Other items clear what the
+        // recycled views showed.
         if (data.getPicture().startsWith("http")) {
-            // This only ever sets the marker visible for video items.
-            if (data.getIsVideo()) viewHolder.iconplayer.setVisibility(View.VISIBLE);
+            // The marker shows for video items and is hidden again for pictures.
+            viewHolder.iconplayer.setVisibility(data.getIsVideo() ? View.VISIBLE : View.GONE);
             try {
                 // Picasso loads the image asynchronously into the thumbnail, and the exception is
                 // discarded.
@@ -89,6 +89,10 @@ class BUserDataa extends RecyclerView.Adapter<BUserDataa.ViewHolder> {
             } catch (Exception ex) {
                 ex.getStackTrace();
             }
+        } else {
+            viewHolder.iconplayer.setVisibility(View.GONE);
+            Picasso.with(activity).cancelRequest(viewHolder.thumbnail);
+            viewHolder.thumbnail.setImageDrawable(null);
         }
     }
 

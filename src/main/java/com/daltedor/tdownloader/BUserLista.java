@@ -41,6 +41,10 @@ class BUserLista extends RecyclerView.Adapter<BUserLista.ViewHolder> {
         BInstagram.user data = mData.get(i);
         holder.username.setText(data.getUsername());
         if (data.getPicture().startsWith("http")) Picasso.with(activity).load(data.getPicture()).into(holder.picture);
+        else {
+            Picasso.with(activity).cancelRequest(holder.picture);
+            holder.picture.setImageDrawable(null);
+        }
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

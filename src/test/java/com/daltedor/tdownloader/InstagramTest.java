@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -142,5 +143,17 @@ public class InstagramTest {
         assertEquals(1, BMainActivity.downloadid.size());
         screen.findViewById(R.id.downloadall).performClick();
         assertEquals(3, BMainActivity.downloadid.size());
+
+        // the video's recycled cell rebound to a picture, then to an item without an http picture
+        RecyclerView.ViewHolder cell = grid.getChildViewHolder(grid.getChildAt(1));
+        View marker = cell.itemView.findViewById(R.id.iconplayer);
+        ImageView thumbnail = cell.itemView.findViewById(R.id.thumbnail);
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        grid.getAdapter().bindViewHolder(cell, 0);
+        assertEquals(View.GONE, marker.getVisibility());
+        thumbnail.setImageResource(R.drawable.b_ic_file_download_white_24dp);
+        BInstagram.userResults.set(0, new BInstagram.usermapdata("alice", false, "", ""));
+        grid.getAdapter().bindViewHolder(cell, 0);
+        assertNull(thumbnail.getDrawable());
     }
 }
