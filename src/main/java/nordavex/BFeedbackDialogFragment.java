@@ -73,7 +73,7 @@ public class BFeedbackDialogFragment extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.b_dialog_feedback, null);
 
-        ratingBar = (RatingBar) view.findViewById(R.id.rating_bar);
+        ratingBar = view.findViewById(R.id.rating_bar);
 
         builder.setView(view)
                 .setPositiveButton("OK", (dialog, id) -> {

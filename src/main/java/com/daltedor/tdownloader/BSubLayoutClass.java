@@ -53,9 +53,9 @@ class BSubLayoutClass extends RecyclerView.Adapter<BSubLayoutClass.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imagevi = (ImageView) itemView.findViewById(R.id.imageView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            imagevi = itemView.findViewById(R.id.imageView);
+            title = itemView.findViewById(R.id.title);
+            cardView = itemView.findViewById(R.id.card_view);
             // Only the card gets the listener. onClick still checks the id, so another view
             // sharing this listener is ignored.
             cardView.setOnClickListener(this);

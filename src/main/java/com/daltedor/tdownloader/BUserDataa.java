@@ -112,10 +112,10 @@ class BUserDataa extends RecyclerView.Adapter<BUserDataa.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            iconplayer = (ImageView) itemView.findViewById(R.id.iconplayer);
-            download = (Button) itemView.findViewById(R.id.download);
-            framelayout = (FrameLayout) itemView.findViewById(R.id.framelayout);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            iconplayer = itemView.findViewById(R.id.iconplayer);
+            download = itemView.findViewById(R.id.download);
+            framelayout = itemView.findViewById(R.id.framelayout);
             // Both the frame and the button use this holder as listener. onClick tells them apart
             // by view id.
             framelayout.setOnClickListener(this);

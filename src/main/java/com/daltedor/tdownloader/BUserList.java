@@ -34,7 +34,7 @@ public class BUserList extends AppCompatActivity {
     void loadUserList() {
         // The activity is held weakly so the task does not keep it alive. get() returns null once
         // it is collected.
-        WeakReference<Activity> mActivityRef = new WeakReference<Activity>(this);
+        WeakReference<Activity> mActivityRef = new WeakReference<>(this);
         new userlistData(mActivityRef).execute();
     }
 
@@ -46,7 +46,7 @@ public class BUserList extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Shows the stored username, or just "@" when none is saved.
-            getSupportActionBar().setTitle(String.valueOf("@" + BMainActivity.sharedPref.getString("uname", "")));
+            getSupportActionBar().setTitle("@" + BMainActivity.sharedPref.getString("uname", ""));
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(BUserList.this, R.color.insta)));
         }
