@@ -34,10 +34,9 @@ public class BFeedbackDialogFragment extends DialogFragment {
      */
     public static boolean isShowFeedbackDialog(Context context) {
         // This defaults to true until neverShowFeedbackDialog has written false.
-        boolean isShow = context
+        return context
                 .getSharedPreferences("customSetting", Context.MODE_PRIVATE)
                 .getBoolean("isShowFeedbackDialog", true);
-        return isShow;
     }
 
     public static void neverShowFeedbackDialog(Context context) {

@@ -35,6 +35,8 @@ import java.util.ArrayList;
 
 import nordavex.BFeedbackActivity;
 
+import tconfig.BConstants;
+
 import tutil.BAdmobHelper;
 import tutil.BAllinone;
 import tutil.BConfigUtils;
@@ -147,7 +149,7 @@ public class BMainActivity extends AppCompatActivity
         // onDestroy clears it.
         if (BApp.getVideoDownload().isShowAD()) {
             mInterstitialAd = new InterstitialAd(this);
-            mInterstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");// 测试广告id
+            mInterstitialAd.setAdUnitId(BConstants.AD_UNIT_ID);// 测试广告id
         }
         // False when the extra is absent, so only launches that pass it count as a cold start.
         isFirst = getIntent().getBooleanExtra("isFirst", false);
@@ -185,13 +187,12 @@ public class BMainActivity extends AppCompatActivity
                     if (!new File(filelocation).exists()) {
                         boolean astart = new File(filelocation).mkdir();
                         String state = (astart) ? "onCreate: 创建文件夹成功" : "onCreate: 创建文件夹失败";
-                        Log.d("BMainActivity", state);
+                        Log.d(TAG, state);
                     }
                     // The path is stored even when mkdir failed.
                     edit.putString(getResources().getString(R.string.pref_dir), filelocation);
                 } catch (Exception e) {
-                    String error = e.getMessage();
-                    Log.e("BMainActivity", "onCreate: 创建文件夹", e);
+                    Log.e(TAG, "onCreate: 创建文件夹", e);
                 }
 
             }
@@ -256,8 +257,7 @@ public class BMainActivity extends AppCompatActivity
 
 
         // use a linear layout manager
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
         // 更新弹窗和反馈弹窗

@@ -108,8 +108,7 @@ class BTwitterApi {
         } catch (TwitterException e) {
             e.printStackTrace();
         }
-        BMediaObjects mediaObjects = new BMediaObjects(imagelist, videolist, text);
-        mediaentities.add(mediaObjects);
+        mediaentities.add(new BMediaObjects(imagelist, videolist, text));
         return mediaentities;
     }
 }

@@ -88,8 +88,7 @@ public class BUserData extends AppCompatActivity {
         }
         downloadall =  findViewById(R.id.downloadall);
         mRecyclerView =  findViewById(R.id.userdata);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mRecyclerView.setHasFixedSize(true);
         // With no items, a dismissible dialog is shown and the activity stays open.
         if (userdataarr.size() > 0) {

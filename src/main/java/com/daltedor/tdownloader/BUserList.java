@@ -34,8 +34,7 @@ public class BUserList extends AppCompatActivity {
     void loadUserList() {
         // The activity is held weakly so the task does not keep it alive. get() returns null once
         // it is collected.
-        WeakReference<Activity> mActivityRef = new WeakReference<>(this);
-        new userlistData(mActivityRef).execute();
+        new userlistData(new WeakReference<>(this)).execute();
     }
 
     @Override
