@@ -127,10 +127,10 @@ public class BMainActivity extends AppCompatActivity
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            Intent a = new Intent(Intent.ACTION_MAIN);
-            a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            a.addCategory(Intent.CATEGORY_HOME);
-            startActivity(a);
+            Intent home = new Intent(Intent.ACTION_MAIN);
+            home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            home.addCategory(Intent.CATEGORY_HOME);
+            startActivity(home);
         }
     }
 
@@ -185,8 +185,8 @@ public class BMainActivity extends AppCompatActivity
 
                     // mkdir creates only the last path segment. A failure is only logged.
                     if (!new File(filelocation).exists()) {
-                        boolean astart = new File(filelocation).mkdir();
-                        String state = (astart) ? "onCreate: 创建文件夹成功" : "onCreate: 创建文件夹失败";
+                        boolean created = new File(filelocation).mkdir();
+                        String state = (created) ? "onCreate: 创建文件夹成功" : "onCreate: 创建文件夹失败";
                         Log.d(TAG, state);
                     }
                     // The path is stored even when mkdir failed.
@@ -220,10 +220,10 @@ public class BMainActivity extends AppCompatActivity
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        ActionBar supbar = getSupportActionBar();
-        if (supbar != null) {
-            supbar.setHomeAsUpIndicator(R.drawable.b_ic_menu_toggle);
-            supbar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(R.drawable.b_ic_menu_toggle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -338,9 +338,9 @@ public class BMainActivity extends AppCompatActivity
 
         } else if (id == R.id.privacy) {
             try {
-                Intent intenta = new Intent(Intent.ACTION_VIEW);
-                intenta.setData(Uri.parse("https://apps.example/privacy"));
-                startActivity(intenta);
+                Intent privacy = new Intent(Intent.ACTION_VIEW);
+                privacy.setData(Uri.parse("https://apps.example/privacy"));
+                startActivity(privacy);
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -364,8 +364,8 @@ public class BMainActivity extends AppCompatActivity
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.search) {
-            Intent a = new Intent(this, BSearchActivity.class);
-            startActivity(a);
+            Intent search = new Intent(this, BSearchActivity.class);
+            startActivity(search);
 
             return true;
         }
@@ -431,30 +431,30 @@ public class BMainActivity extends AppCompatActivity
      * nothing are dropped silently.
      */
     void sharedURLTransfer(String url) {
-        Intent a;
+        Intent intent;
         if (url.toLowerCase().contains("twitter.com")) {
-            a = new Intent(this, BTweetApi.class);
+            intent = new Intent(this, BTweetApi.class);
         } else if (url.toLowerCase().contains("instagram.com")) {
-            a = new Intent(this, BInstaApi.class);
+            intent = new Intent(this, BInstaApi.class);
         } else if (url.toLowerCase().contains("pinterest.com") || url.toLowerCase().contains("pin.it")) {
-            a = new Intent(this, BPinterest.class);
+            intent = new Intent(this, BPinterest.class);
         } else if (url.toLowerCase().contains("dailymotion.com") || url.toLowerCase().contains("dai.ly")) {
-            a = new Intent(this, BDailymotion.class);
+            intent = new Intent(this, BDailymotion.class);
         } else if (url.toLowerCase().contains("keek.com") || url.toLowerCase().contains("www.k.to")) {
-            a = new Intent(this, Bkeek.class);
+            intent = new Intent(this, Bkeek.class);
         } else if (url.toLowerCase().contains("tumblr.com")) {
-            a = new Intent(this, BTumblr.class);
+            intent = new Intent(this, BTumblr.class);
         } else if (url.toLowerCase().contains("vimeo.com")) {
-            a = new Intent(this, BVimeo.class);
+            intent = new Intent(this, BVimeo.class);
         } else if (url.toLowerCase().contains("vine.co")) {
-            a = new Intent(this, BVine.class);
+            intent = new Intent(this, BVine.class);
         } else {
             return;
         }
 
         // The URL is passed in its original case; only the matching used lowercase.
-        a.putExtra("sharedurl", url);
-        startActivity(a);
+        intent.putExtra("sharedurl", url);
+        startActivity(intent);
     }
 
 }

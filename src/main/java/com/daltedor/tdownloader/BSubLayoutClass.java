@@ -37,7 +37,7 @@ class BSubLayoutClass extends RecyclerView.Adapter<BSubLayoutClass.ViewHolder> {
         // replaced here.
         BSubLayoutMap data = mData.get(i);
         viewHolder.title.setText(data.getTitle());
-        viewHolder.imagevi.setImageDrawable(data.getIcon());
+        viewHolder.icon.setImageDrawable(data.getIcon());
     }
 
     @Override
@@ -47,13 +47,13 @@ class BSubLayoutClass extends RecyclerView.Adapter<BSubLayoutClass.ViewHolder> {
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private ImageView imagevi;
+        private ImageView icon;
         private TextView title;
         private CardView cardView;
 
         ViewHolder(View itemView) {
             super(itemView);
-            imagevi = itemView.findViewById(R.id.imageView);
+            icon = itemView.findViewById(R.id.imageView);
             title = itemView.findViewById(R.id.title);
             cardView = itemView.findViewById(R.id.card_view);
             // Only the card gets the listener. onClick still checks the id, so another view
@@ -67,55 +67,55 @@ class BSubLayoutClass extends RecyclerView.Adapter<BSubLayoutClass.ViewHolder> {
             // later inserts and removals.
             BSubLayoutMap data = mData.get(getAdapterPosition());
             if (R.id.card_view == v.getId()) {
-                Intent novo = null;
+                Intent intent = null;
                 // Ids 0–11 are platform tiles, 100 opens the guide and 200 opens search. Any other
                 // id leaves the intent null and nothing starts.
                 switch (data.getId()) {
                     case 0:
-                        novo = new Intent(activity, BFaceApi.class);
+                        intent = new Intent(activity, BFaceApi.class);
                         break;
                     case 1:
-                        novo = new Intent(activity, BWhatsAppApi.class);
+                        intent = new Intent(activity, BWhatsAppApi.class);
                         break;
                     case 2:
-                        novo = new Intent(activity, BInstaApi.class);
+                        intent = new Intent(activity, BInstaApi.class);
                         break;
                     case 3:
-                        novo = new Intent(activity, BGetaway.class);
+                        intent = new Intent(activity, BGetaway.class);
                         break;
                     case 4:
-                        novo = new Intent(activity, BInstaRepost.class);
+                        intent = new Intent(activity, BInstaRepost.class);
                         break;
                     case 5:
-                        novo = new Intent(activity, BTweetApi.class);
+                        intent = new Intent(activity, BTweetApi.class);
                         break;
                     case 6:
-                        novo = new Intent(activity, BPinterest.class);
+                        intent = new Intent(activity, BPinterest.class);
                         break;
                     case 7:
-                        novo = new Intent(activity, BDailymotion.class);
+                        intent = new Intent(activity, BDailymotion.class);
                         break;
                     case 8:
-                        novo = new Intent(activity, BTumblr.class);
+                        intent = new Intent(activity, BTumblr.class);
                         break;
                     case 9:
-                        novo = new Intent(activity, BVimeo.class);
+                        intent = new Intent(activity, BVimeo.class);
                         break;
                     case 10:
-                        novo = new Intent(activity, BVine.class);
+                        intent = new Intent(activity, BVine.class);
                         break;
                     case 11:
-                        novo = new Intent(activity, Bkeek.class);
+                        intent = new Intent(activity, Bkeek.class);
                         break;
                     case 200:
-                        novo = new Intent(activity, BSearchActivity.class);
+                        intent = new Intent(activity, BSearchActivity.class);
                         break;
                     case 100:
-                        novo = new Intent(activity, BGuideApp.class);
+                        intent = new Intent(activity, BGuideApp.class);
                         break;
                 }
-                if (novo != null) {
-                    activity.startActivity(novo);
+                if (intent != null) {
+                    activity.startActivity(intent);
                 }
             }
         }

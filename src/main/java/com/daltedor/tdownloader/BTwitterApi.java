@@ -33,17 +33,17 @@ class BTwitterApi {
      * Returns "" unless the URL contains "twitter.com". The pattern captures what follows
      * "status/" and stops before an optional query part.
      */
-    static String getTweetId(String videoURL) {
-        String videoID = "";
-        if (videoURL.contains("twitter.com")) videoID = BRegex.getBack(videoURL, "status\\/((.+?))(\\?.+?)?$");
-        return videoID;
+    static String getTweetId(String tweetUrl) {
+        String tweetId = "";
+        if (tweetUrl.contains("twitter.com")) tweetId = BRegex.getBack(tweetUrl, "status\\/((.+?))(\\?.+?)?$");
+        return tweetId;
     }
 
     /**
      * Fetches one tweet by numeric id. It always returns a list holding one BMediaObjects. On
      * failure that object has empty lists and possibly null text.
      */
-    ArrayList<BMediaObjects> twitter(String videoID) {
+    ArrayList<BMediaObjects> twitter(String tweetId) {
 
         // permitAll allows network calls on the calling thread. Without it, a call from the main
         // thread throws NetworkOnMainThreadException.
@@ -89,18 +89,18 @@ class BTwitterApi {
         Status tweet;
 
         try {
-            tweet = twitter.showStatus(Long.parseLong(videoID));
+            tweet = twitter.showStatus(Long.parseLong(tweetId));
             if (tweet != null) {
                 if (tweet.getText() != null) text = tweet.getText();
                 // For each media entity, its https media URL goes to imagelist and its video
                 // variants are scanned.
-                for (ExtendedMediaEntity ex : tweet.getExtendedMediaEntities()) {
-                    if (ex.getMediaURLHttps() != null) imagelist.add(ex.getMediaURLHttps());
-                    for (ExtendedMediaEntity.Variant var : ex.getVideoVariants()) {
+                for (ExtendedMediaEntity media : tweet.getExtendedMediaEntities()) {
+                    if (media.getMediaURLHttps() != null) imagelist.add(media.getMediaURLHttps());
+                    for (ExtendedMediaEntity.Variant variant : media.getVideoVariants()) {
                         // The content type is matched case-insensitively. "video/mp4" is kept, and
                         // a streaming playlist type without "mp4" is skipped.
-                        if (var.getContentType().toLowerCase().contains("mp4")) {
-                            videolist.add(var.getUrl());
+                        if (variant.getContentType().toLowerCase().contains("mp4")) {
+                            videolist.add(variant.getUrl());
                         }
                     }
                 }

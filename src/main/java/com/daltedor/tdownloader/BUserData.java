@@ -50,7 +50,7 @@ public class BUserData extends AppCompatActivity {
      * later calls take the first branch. mkdir creates only the last directory, not missing
      * parents.
      */
-    String mBaseFolderPath() {
+    String baseFolderPath() {
         String path;
         if (!BMainActivity.sharedPref.getString(getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
             // checking default download folder
@@ -97,8 +97,8 @@ public class BUserData extends AppCompatActivity {
             new AlertDialog.Builder(this)
                     .setCancelable(true).setMessage("Please Try Other Users.")
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                            paramDialogInterface.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     }).show();
         }
@@ -106,16 +106,16 @@ public class BUserData extends AppCompatActivity {
             @Override
             public void onClick( View view) {
                 if (userdataarr.size() > 0) {
-                    for (BInstagram.usermapdata items : userdataarr) {
+                    for (BInstagram.usermapdata item : userdataarr) {
                         // Videos are downloaded from their video URL and everything else from the
                         // picture URL.
-                        final String downloadLink = items.getIsVideo() ? items.getVideo() : items.getPicture();
+                        final String downloadLink = item.getIsVideo() ? item.getVideo() : item.getPicture();
                         Runnable r = new Runnable() {
                             @Override
                             public void run() {
                                 // A random name plus the URL's extension keeps files from
                                 // overwriting each other when many downloads start at once.
-                                String path = mBaseFolderPath() + File.separator + BAllinone.getRandomName() + BWebtools.getExtensionFromUrl(downloadLink);
+                                String path = baseFolderPath() + File.separator + BAllinone.getRandomName() + BWebtools.getExtensionFromUrl(downloadLink);
                                 BMainActivity.downloadid.add(BDownloaderFile.notificationDownloader(BUserData.this, downloadLink, path, true));
                                 Toast.makeText(BUserData.this, "Download started ...", Toast.LENGTH_LONG).show();
                             }

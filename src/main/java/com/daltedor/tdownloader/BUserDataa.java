@@ -46,10 +46,10 @@ class BUserDataa extends RecyclerView.Adapter<BUserDataa.ViewHolder> {
     }
 
     /**
-     * Same rules as BUserData.mBaseFolderPath. "DEFAULT" means unset, the default path is stored
+     * Same rules as BUserData.baseFolderPath. "DEFAULT" means unset, the default path is stored
      * on first use, and mkdir creates only the last directory.
      */
-    String mBaseFolderPath() {
+    String baseFolderPath() {
         String path;
         if (!BMainActivity.sharedPref.getString(activity.getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
             // checking default download folder
@@ -151,7 +151,7 @@ class BUserDataa extends RecyclerView.Adapter<BUserDataa.ViewHolder> {
                     public void run() {
                         // The runnable runs only once BPermission has handled storage permission.
                         // The path is resolved then, not at click time.
-                        String path = mBaseFolderPath() + File.separator + BAllinone.getRandomName() + BWebtools.getExtensionFromUrl(downloadLink);
+                        String path = baseFolderPath() + File.separator + BAllinone.getRandomName() + BWebtools.getExtensionFromUrl(downloadLink);
                         BMainActivity.downloadid.add(BDownloaderFile.notificationDownloader(activity, downloadLink, path, true));
                         Toast.makeText(activity, "Download started ...", Toast.LENGTH_LONG).show();
                     }

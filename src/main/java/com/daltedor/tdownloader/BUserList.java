@@ -119,11 +119,11 @@ public class BUserList extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             // On success the adapter is built from BInstagram.userList, which getUserList is
             // expected to have filled. On failure the list is left as it was.
-            if (bool) {
+            if (success) {
                 if (prgDialog != null && prgDialog.isShowing()) {
                     prgDialog.setMessage("Success");
                     prgDialog.dismiss();
